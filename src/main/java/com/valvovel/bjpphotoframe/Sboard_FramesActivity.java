@@ -1,0 +1,281 @@
+package com.valvovel.bjpphotoframe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.c;
+import com.facebook.ads.e;
+import com.facebook.ads.h;
+import com.facebook.ads.k;
+import com.facebook.ads.n;
+import com.facebook.ads.t;
+import com.facebook.ads.w;
+import com.facebook.ads.x;
+
+/**
+ * Grid of twenty frame thumbnails. A tap records the chosen drawable in selectedFrame and opens
+ * Sboard_SelectedImageActivity.
+ */
+public class Sboard_FramesActivity extends Activity implements View.OnClickListener {
+
+	ImageView frame1, frame2,frame3,frame4, frame5,frame6, frame7, frame8, frame9
+	, frame10, frame11, frame12, frame13, frame14, frame15, frame16, frame17, frame18, frame19
+	, frame20;
+	/**
+	 * Static, so the choice outlives this activity instance. onCreate resets it to imagew_1 each
+	 * time.
+	 */
+	public static int selectedFrame;
+	int lastClickedId;
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.frame1:
+			selectedFrame = R.drawable.frame1;
+			break;
+		case R.id.frame2:
+			selectedFrame = R.drawable.frame2;
+			break;
+		case R.id.frame3:
+			selectedFrame = R.drawable.frame3;
+			break;
+		case R.id.frame4:
+			selectedFrame = R.drawable.frame4;
+			break;
+		// frame5 alone goes through selectDefaultFrame, so its assignment may happen later in a
+		// callback rather than here.
+		case R.id.frame5:
+			selectDefaultFrame();
+		    break;
+		case R.id.frame6:
+			selectedFrame = R.drawable.frame6;
+			break;
+		case R.id.frame7:
+			selectedFrame = R.drawable.frame7;
+			break;
+		case R.id.frame8:
+			selectedFrame = R.drawable.frame8;
+			break;
+		case R.id.frame9:
+			selectedFrame = R.drawable.frame9;
+			break;
+		case R.id.frame10:
+			selectedFrame = R.drawable.frame10;
+			break;
+		case R.id.frame11:
+			selectedFrame = R.drawable.frame11;
+			break;
+		case R.id.frame12:
+			selectedFrame = R.drawable.frame12;
+			break;
+		case R.id.frame13:
+			selectedFrame = R.drawable.frame13;
+			break;
+		case R.id.frame14:
+			selectedFrame = R.drawable.frame14;
+			break;
+		case R.id.frame15:
+			selectedFrame = R.drawable.frame15;
+			break;
+		case R.id.frame16:
+			selectedFrame = R.drawable.frame16;
+			break;
+		case R.id.frame17:
+			selectedFrame = R.drawable.frame17;
+			break;
+		case R.id.frame18:
+			selectedFrame = R.drawable.frame18;
+			break;
+		case R.id.frame19:
+			selectedFrame = R.drawable.frame19;
+			break;
+		case R.id.frame20:
+			selectedFrame = R.drawable.frame20;
+			break;
+		}
+		// The "pos" extra below carries this view id, not a drawable or list index. With showAd
+		// true and finishCaller false, launchActivity always starts the activity, and this screen
+		// stays underneath.
+		lastClickedId = v.getId();
+		
+		((Global)getApplication())
+		.launchActivity(
+				this,
+				new Intent(this, Sboard_SelectedImageActivity.class)
+				.putExtra("pos",lastClickedId),
+				true, false);
+		
+	}
+
+	private w nativeAd;
+	private LinearLayout adContainer; 
+	private k interstitialAd;
+	private void loadNativeAd() {
+		nativeAd = new w(this, "NATIVE_PLACEMENT_ID_FRAMES");
+		nativeAd.a(new t() {
+		      @Override
+		      public void a(c ad) {
+		        // Render the native ad view into the container
+		        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+		        View adView = x.a(getApplicationContext(), nativeAd, x.a_2.HEIGHT_100);
+		          adContainer.addView(adView);
+		      }
+		      
+		      @Override
+		      public void a(c arg0, e arg1) {
+		      }
+
+		      @Override
+		      public void b(c arg0) {
+		      }
+
+		      @Override
+		      public void c(c arg0) {
+		      }
+
+		      @Override
+		      public void e(c arg0) {
+		      }
+		    });
+
+		    nativeAd.j();
+	}
+
+	
+	/**
+	 * Picks frame5. When interstitialAd.c() is true, selectedFrame is set only in the d or a(c, e)
+	 * callback, and keeps its earlier value until one runs. Otherwise it is set at once.
+	 */
+	private void selectDefaultFrame() {
+		
+		if(interstitialAd != null && interstitialAd.c()){
+            interstitialAd.d();
+            interstitialAd.a(new n() {
+                @Override
+                public void a(c ad) {
+                }
+
+                @Override
+                public void b(c ad) {
+                }
+
+                @Override
+                public void c(c ad) {
+                }
+
+                @Override
+                public void d(c ad) {
+                    // Replaced before the assignment so a later frame5 tap has a new instance.
+                    loadInterstitialAd();
+                    selectedFrame = R.drawable.frame5;
+                }
+
+                @Override
+                public void a(c ad, e error) {
+                	selectedFrame = R.drawable.frame5;
+                	
+                }
+
+                @Override
+                public void e(c ad) {
+                }
+
+            });
+        }else {
+       
+        	selectedFrame = R.drawable.frame5;
+
+        }
+		
+	}
+		
+	/**
+	 * Each call builds a new k from the fb_interstitial3 string and calls a() on it. The field
+	 * always points at the newest one.
+	 */
+	public void loadInterstitialAd() {
+		  
+	    interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial3));
+	    interstitialAd.a();
+
+	     }
+
+	@Override
+	protected void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+
+		// The layout must be set before the frame views are found and before the native ad
+		// callback looks up native_ad_container.
+		setContentView(R.layout.activity_frames);
+		
+		h.a("TEST_DEVICE_HASH");
+		loadNativeAd();
+		// Created here so selectDefaultFrame finds a non-null instance on the first frame5 tap.
+		loadInterstitialAd();
+		
+		selectedFrame = R.drawable.imagew_1;
+		frame1 = (ImageView) findViewById(R.id.frame1);
+		frame2 = (ImageView) findViewById(R.id.frame2);
+		frame3 = (ImageView) findViewById(R.id.frame3);
+		frame4 = (ImageView) findViewById(R.id.frame4);
+		frame5 = (ImageView) findViewById(R.id.frame5);
+		frame6 = (ImageView) findViewById(R.id.frame6);
+		frame7 = (ImageView) findViewById(R.id.frame7);
+		frame8 = (ImageView) findViewById(R.id.frame8);
+		frame9 = (ImageView) findViewById(R.id.frame9);
+		frame10 = (ImageView) findViewById(R.id.frame10);
+		frame11 = (ImageView) findViewById(R.id.frame11);
+		frame12 = (ImageView) findViewById(R.id.frame12);
+		frame13 = (ImageView) findViewById(R.id.frame13);
+		frame14 = (ImageView) findViewById(R.id.frame14);
+		frame15 = (ImageView) findViewById(R.id.frame15);
+		frame16 = (ImageView) findViewById(R.id.frame16);
+		frame17 = (ImageView) findViewById(R.id.frame17);
+		frame18 = (ImageView) findViewById(R.id.frame18);
+		frame19 = (ImageView) findViewById(R.id.frame19);
+		frame20 = (ImageView) findViewById(R.id.frame20);
+		
+		
+		// Every thumbnail routes to this activity's onClick. A new thumbnail needs its view here,
+		// a case in the switch and a matching drawable.
+		frame1.setOnClickListener(Sboard_FramesActivity.this);
+		frame2.setOnClickListener(Sboard_FramesActivity.this);
+		frame3.setOnClickListener(Sboard_FramesActivity.this);
+		frame4.setOnClickListener(Sboard_FramesActivity.this);
+		frame5.setOnClickListener(Sboard_FramesActivity.this);
+		frame6.setOnClickListener(Sboard_FramesActivity.this);
+		frame7.setOnClickListener(Sboard_FramesActivity.this);
+		frame8.setOnClickListener(Sboard_FramesActivity.this);
+		frame9.setOnClickListener(Sboard_FramesActivity.this);
+		frame10.setOnClickListener(Sboard_FramesActivity.this);
+		frame11.setOnClickListener(Sboard_FramesActivity.this);
+		frame12.setOnClickListener(Sboard_FramesActivity.this);
+		frame13.setOnClickListener(Sboard_FramesActivity.this);
+		frame14.setOnClickListener(Sboard_FramesActivity.this);
+		frame15.setOnClickListener(Sboard_FramesActivity.this);
+		frame16.setOnClickListener(Sboard_FramesActivity.this);
+		frame17.setOnClickListener(Sboard_FramesActivity.this);
+		frame18.setOnClickListener(Sboard_FramesActivity.this);
+		frame19.setOnClickListener(Sboard_FramesActivity.this);
+		frame20.setOnClickListener(Sboard_FramesActivity.this);
+		
+		
+		
+	}
+
+	@Override
+	protected void onDestroy() {
+	
+	// Only the current instance gets b() here.
+	if(interstitialAd != null){
+        interstitialAd.b();
+       }
+	
+	super.onDestroy();
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.valvovel.bjpphotoframe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import com.facebook.ads.h;
+import com.facebook.ads.k;
+
+/**
+ * Full-screen splash that waits delayMillis (3000 ms) and then opens Sboard_Home. It finishes
+ * itself so that Back from Home does not return here.
+ */
+public class Sboard_Splash extends Activity {
+    protected boolean canSkip=true;
+    protected  int delayMillis = 3000;
+
+    private k interstitialAd;
+
+    public void a() {
+        interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial1));
+        interstitialAd.a();
+    }
+
+    /**
+     * interstitialAd is non-null here because onCreate calls a() before posting the delayed call.
+     * Every branch starts Sboard_Home with FLAG_ACTIVITY_CLEAR_TOP and finishes this activity.
+     */
+    public void proceedToHome(){
+        if(interstitialAd.c()){
+            interstitialAd.d();
+            interstitialAd.a(new com.facebook.ads.b() {
+                @Override
+                public void a(com.facebook.ads.c ad) {
+
+                }
+
+                @Override
+                public void a(com.facebook.ads.c ad, com.facebook.ads.e adError) {
+                    Intent i = new Intent(getApplicationContext(), Sboard_Home.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+                    finish();
+                }
+
+                @Override
+                public void b(com.facebook.ads.c ad) {
+
+                }
+
+                @Override
+                public void c(com.facebook.ads.c ad) {
+
+                }
+
+                @Override
+                public void d(com.facebook.ads.c ad) {
+                    Sboard_Splash.this.a();
+                    Intent i = new Intent(getApplicationContext(), Sboard_Home.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+                    finish();
+
+                }
+
+                @Override
+                public void e(com.facebook.ads.c ad) {
+
+                }
+
+
+            });
+        }else{
+            Intent i = new Intent(getApplicationContext(), Sboard_Home.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+            finish();
+        }
+
+    }
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        h.a("YOUR_TEST_DEVICE_HASH");
+        a();
+
+
+        //after given delay [delayMillis], control will pass to home screen
+        new Handler().postDelayed(new Runnable(){
+            @Override
+            public void run(){
+                proceedToHome();
+            }
+        },delayMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.b();
+        }
+        super.onDestroy();
+    }
+}
