@@ -24,7 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.permission.helper.PermissionRequester;
 import com.facebook.ads.h;
 import com.facebook.ads.k;
@@ -337,12 +339,12 @@ public class Sboard_HomeScreen extends Activity {
                     Uri selectedImage = data.getData();
 
                     imageFile = FileUtils.fromUri(this, selectedImage);
-                    // The Bitmap arrives in the a(...) override below. imageSelected becomes true
+                    // The Bitmap arrives in onResourceReady below. imageSelected becomes true
                     // only there, so Continue stays blocked until it has run. The 400, 400 given
                     // to the constructor match the 400 width the camera path scales to.
-                    g_2.a(this).a(imageFile).d().a(new com.a.a.h.b.c<Bitmap>(400, 400) {
+                    Glide.with(this).load(imageFile).asBitmap().into(new SimpleTarget<Bitmap>(400, 400) {
                         @Override
-                        public void a(Bitmap resource, com.a.a.h.a.c transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation transition) {
                             app.setBitmap(resource);
                             chooseImageView.setImageBitmap(resource);
                             imageSelected = true;

@@ -23,7 +23,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +47,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.t;
+import com.permission.helper.PermissionRequester;
+import com.squareup.picasso.Picasso;
 import com.valvovel.bjpphotoframe.colorpicker.dialog.ColorPickerDialog;
 import com.valvovel.bjpphotoframe.res.Styleable;
 
@@ -83,7 +84,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 	int startIndex = 0;
 	boolean effectsVisible = false;
 	boolean framesVisible = false;
-	com.c.a.a_2 permissionRequester;
+	PermissionRequester permissionRequester;
 	
 
 	/**
@@ -276,8 +277,8 @@ public class Sboard_SelectedImageActivity extends Activity implements
 			} else
 				holder = (ViewHolder) convertView.getTag();
 
-			t.a(activity).a(frameResources[position].intValue())
-					.a(holder.image);
+			Picasso.with(activity).load(frameResources[position].intValue())
+					.into(holder.image);
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.image.setLayoutParams(new Gallery.LayoutParams(200, 200));
 			holder.image.setBackgroundResource(galleryBackground);
@@ -287,9 +288,9 @@ public class Sboard_SelectedImageActivity extends Activity implements
 		}
 	}
 
-	class ShareCallback implements com.c.a.a_2.a_3 {
+	class ShareCallback implements PermissionRequester.PermissionCallback {
 		@Override
-		public void a() {
+		public void onPermissionGranted() {
 			File myFile=saveImage();
 			Intent share = new Intent(Intent.ACTION_SEND);
 			Uri imageUri = Uri.fromFile(myFile);
@@ -299,42 +300,42 @@ public class Sboard_SelectedImageActivity extends Activity implements
 		}
 
 		@Override
-		public void a(String[] grantedPermission) {
+		public void onIndividualPermissionGranted(String[] grantedPermission) {
 			Log.d("", "onIndividualPermissionGranted() called with: grantedPermission = [" + TextUtils.join(",",grantedPermission) + "]");
 		}
 
 		@Override
-		public void b() {
+		public void onPermissionDenied() {
 			Toast.makeText(getApplicationContext(),"Storage Access Permission is Required",Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void c() {
+		public void onPermissionDeniedBySystem() {
 			Log.d("", "onPermissionDeniedBySystem() called");
 		}
 	}
 
 	/**
-	 * a() only writes the file. The other methods log or show a toast.
+	 * onPermissionGranted() only writes the file. The other methods log or show a toast.
 	 */
-	class SaveCallback implements com.c.a.a_2.a_3 {
+	class SaveCallback implements PermissionRequester.PermissionCallback {
 		@Override
-		public void a() {
+		public void onPermissionGranted() {
 			saveImage();
 		}
 
 		@Override
-		public void a(String[] grantedPermission) {
+		public void onIndividualPermissionGranted(String[] grantedPermission) {
 			Log.d("", "onIndividualPermissionGranted() called with: grantedPermission = [" + TextUtils.join(",",grantedPermission) + "]");
 		}
 
 		@Override
-		public void b() {
+		public void onPermissionDenied() {
 			Toast.makeText(getApplicationContext(),"Storage Access Permission is Required",Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void c() {
+		public void onPermissionDeniedBySystem() {
 			Log.d("", "onPermissionDeniedBySystem() called");
 		}
 	}
@@ -632,8 +633,8 @@ public class Sboard_SelectedImageActivity extends Activity implements
 	 * for storage.
 	 */
 	public void save(View v) {
-		permissionRequester = new com.c.a.a_2(this,new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
-		permissionRequester.a(new SaveCallback());
+		permissionRequester = new PermissionRequester(this,new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
+		permissionRequester.setCallback(new SaveCallback());
 	}
 
 	/**
@@ -865,7 +866,17 @@ public class Sboard_SelectedImageActivity extends Activity implements
 	}
 
 	public void share(View v) {
-			permissionRequester = new com.c.a.a_2(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
-			permissionRequester.a(new ShareCallback());
+			permissionRequester = new PermissionRequester(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
+			permissionRequester.setCallback(new ShareCallback());
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+		// permissionRequester stays null until save or share is tapped.
+		if (permissionRequester != null) {
+			permissionRequester.handleResult(requestCode, permissions, grantResults);
+		}
 	}
 }

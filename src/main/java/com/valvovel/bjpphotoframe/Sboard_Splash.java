@@ -31,7 +31,7 @@ public class Sboard_Splash extends Activity {
     public void proceedToHome(){
         if(interstitialAd.c()){
             interstitialAd.d();
-            interstitialAd.a(new com.facebook.ads.b() {
+            interstitialAd.a(new com.facebook.ads.n() {
                 @Override
                 public void a(com.facebook.ads.c ad) {
 

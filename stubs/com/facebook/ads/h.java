@@ -1,0 +1,8 @@
+// Stand-in for the ad service (not rebuilt): no ad is ever loaded, so nothing is ever shown.
+package com.facebook.ads;
+
+/** Test-device settings of the ad service. */
+public class h {
+    public static void a(String deviceHash) {
+    }
+}
