@@ -50,7 +50,7 @@ public class PermissionRequester {
 
     /** Passes on the answer to this requester's own request; others are ignored. */
     public void handleResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != this.requestCode || callback == null) {
+        if (requestCode != this.requestCode) {
             return;
         }
         List<String> granted = new ArrayList<>();

@@ -150,7 +150,8 @@ public class EditorTest {
         assertEquals("Hello", text.getText().toString());
         assertEquals(Color.rgb(0, 128, 255), text.getCurrentTextColor());
         assertEquals(58, text.getTextSize(), 0.01);
-        assertEquals(4, ((Global) editor.getApplication()).getIndex());
+        // Font 4 is 5.ttf, a monospaced one: narrow and wide letters take the same room.
+        assertEquals(text.getPaint().measureText("MMMM"), text.getPaint().measureText("iiii"), 0.01);
         assertFalse(dialog.isShowing());
 
         Flow.tap(editor, "Text");
