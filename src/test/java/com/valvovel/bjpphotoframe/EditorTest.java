@@ -170,10 +170,7 @@ public class EditorTest {
 
     @Test
     public void saveWritesTheWholePictureAndAsksForRatingOnThirdAndSixthSave() throws Exception {
-        Sboard_SelectedImageActivity editor = openEditor();
-        revokePermissions(editor);
-        Flow.tap(editor, "Save");
-        Flow.answer(editor, true);
+        Sboard_SelectedImageActivity editor = tapAndGrantStorage("Save");
         assertEquals("Image Saved to SD Card", ShadowToast.getTextOfLatestToast());
         File[] saved = savedFolder().listFiles();
         assertEquals(1, saved.length);
@@ -201,10 +198,7 @@ public class EditorTest {
 
     @Test
     public void shareSavesThePictureAndOffersIt() throws Exception {
-        Sboard_SelectedImageActivity editor = openEditor();
-        revokePermissions(editor);
-        Flow.tap(editor, "Share");
-        Flow.answer(editor, true);
+        Sboard_SelectedImageActivity editor = tapAndGrantStorage("Share");
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -220,10 +214,17 @@ public class EditorTest {
         return Flow.next(frames);
     }
 
-    /** The user took back in the settings what the camera step granted. */
-    private static void revokePermissions(Sboard_SelectedImageActivity editor) {
+    /**
+     * Opens the editor, takes back in the settings what the camera step granted, taps the button
+     * and grants the permissions it asks for.
+     */
+    private static Sboard_SelectedImageActivity tapAndGrantStorage(String button) throws Exception {
+        Sboard_SelectedImageActivity editor = openEditor();
         shadowOf(editor.getApplication()).denyPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Flow.tap(editor, button);
+        Flow.answer(editor, true);
+        return editor;
     }
 
     private static Bitmap photo() {
