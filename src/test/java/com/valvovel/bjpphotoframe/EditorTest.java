@@ -16,10 +16,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +60,12 @@ public class EditorTest {
         Sboard_SelectedImageActivity editor = Flow.open(intent);
         assertEquals(R.drawable.frame7, frameShown(editor));
         assertSame(((Global) editor.getApplication()).getBitmap(), photoShown(editor));
+        // The whole photo lies on the screen, inside the layout that save draws.
+        View photo = editor.findViewById(R.id.iv_mov);
+        Rect visible = new Rect();
+        assertTrue(photo.getGlobalVisibleRect(visible));
+        assertEquals(photo.getWidth(), visible.width());
+        assertEquals(photo.getHeight(), visible.height());
     }
 
     @Test
@@ -149,7 +157,8 @@ public class EditorTest {
         TextView text = (TextView) ((FrameLayout) editor.findViewById(R.id.frame_txt)).getChildAt(0);
         assertEquals("Hello", text.getText().toString());
         assertEquals(Color.rgb(0, 128, 255), text.getCurrentTextColor());
-        assertEquals(58, text.getTextSize(), 0.01);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 58,
+                editor.getResources().getDisplayMetrics()), text.getTextSize(), 0.01);
         // Font 4 is 5.ttf, a monospaced one: narrow and wide letters take the same room.
         assertEquals(text.getPaint().measureText("MMMM"), text.getPaint().measureText("iiii"), 0.01);
         assertFalse(dialog.isShowing());
@@ -182,6 +191,10 @@ public class EditorTest {
         // The frame's border lies along the picture's edge.
         assertEquals(BitmapFactory.decodeResource(editor.getResources(), R.drawable.frame1).getPixel(1, 1),
                 picture.getPixel(1, 1));
+        // So does the photo, below the frame's top border.
+        View photo = editor.findViewById(R.id.iv_mov);
+        assertColor(new int[] { 100, 150, 200 },
+                picture.getPixel(photo.getLeft() + photo.getWidth() / 2, photo.getBottom() - 10));
 
         AlertDialog seen = null;
         for (int save = 2; save <= 7; save++) {
