@@ -191,7 +191,7 @@ public class EditorTest {
         // The frame's border lies along the picture's edge.
         assertEquals(BitmapFactory.decodeResource(editor.getResources(), R.drawable.frame1).getPixel(1, 1),
                 picture.getPixel(1, 1));
-        // So does the photo, below the frame's top border.
+        // The photo shows through the frame's clear middle, below its top border.
         View photo = editor.findViewById(R.id.iv_mov);
         assertColor(new int[] { 100, 150, 200 },
                 picture.getPixel(photo.getLeft() + photo.getWidth() / 2, photo.getBottom() - 10));
