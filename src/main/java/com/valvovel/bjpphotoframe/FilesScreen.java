@@ -96,10 +96,10 @@ public class FilesScreen extends Activity {
 		private LayoutInflater inflater;
 
 		/**
-		 * Rebuilds the list from disk each time it is constructed. If the folder doesn't exist,
-		 * the grid is simply empty. Sboard_FullImageView lists the same folder on its own and
-		 * neither sorts, so a grid index points at the same file only if both listings come back
-		 * in the same order.
+		 * Rebuilds the list from disk each time it is constructed. If the folder doesn't exist or
+		 * can't be read, the grid is simply empty. Sboard_FullImageView lists the same folder on
+		 * its own and neither sorts, so a grid index points at the same file only if both
+		 * listings come back in the same order.
 		 */
 		ImageAdapter() {
 			imagePaths = new ArrayList<String>();
@@ -109,8 +109,10 @@ public class FilesScreen extends Activity {
 					+ "/BJP Photo Frames/");
 			if (folder.isDirectory()) {
 				File[] files = folder.listFiles();
-				for (File f : files) {
-					imagePaths.add(f.getAbsolutePath());
+				if (files != null) {
+					for (File f : files) {
+						imagePaths.add(f.getAbsolutePath());
+					}
 				}
 			}
 		}

@@ -194,11 +194,14 @@ public class Sboard_FramesActivity extends Activity implements View.OnClickListe
 	}
 		
 	/**
-	 * Each call builds a new k from the fb_interstitial3 string and calls a() on it. The field
-	 * always points at the newest one.
+	 * Each call calls b() on the previous k, builds a new one from the fb_interstitial3 string
+	 * and calls a() on it. The field always points at the newest one.
 	 */
 	public void loadInterstitialAd() {
 		  
+	    if (interstitialAd != null) {
+	        interstitialAd.b();
+	    }
 	    interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial3));
 	    interstitialAd.a();
 
@@ -270,7 +273,7 @@ public class Sboard_FramesActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 	
-	// Only the current instance gets b() here.
+	// Earlier instances got b() when replaced; the current one gets it here.
 	if(interstitialAd != null){
         interstitialAd.b();
        }

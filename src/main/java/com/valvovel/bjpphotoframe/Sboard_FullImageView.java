@@ -55,8 +55,10 @@ public class Sboard_FullImageView extends Activity {
 				+ "/BJP Photo Frames/");
 		if (folder.isDirectory()) {
 			File[] files = folder.listFiles();
-			for (File f : files) {
-				imagePaths.add(f.getAbsolutePath());
+			if (files != null) {
+				for (File f : files) {
+					imagePaths.add(f.getAbsolutePath());
+				}
 			}
 		}
 		ImagePagerAdapter adapter = new ImagePagerAdapter(this, imagePaths);

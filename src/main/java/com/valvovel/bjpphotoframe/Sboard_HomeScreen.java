@@ -96,6 +96,9 @@ public class Sboard_HomeScreen extends Activity {
 
 
     public void a() {
+        if (interstitialAd != null) {
+            interstitialAd.b();
+        }
         interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial2));
         interstitialAd.a();
     }
@@ -264,15 +267,18 @@ public class Sboard_HomeScreen extends Activity {
         if (resultCode == -1) {
             Intent intent = new Intent(this, Sboard_SelectedImageActivity.class);
             if (requestCode == 111) {
-                // Searches the storage root for temp.jpg. If no such file is found, imageFile
-                // stays the directory, decoding fails and the outer catch leaves imageSelected
-                // false.
+                // Searches the storage root for temp.jpg. If no such file is found or the root
+                // can't be read, imageFile stays the directory, decoding fails and the outer
+                // catch leaves imageSelected false.
                 imageFile = new File(Environment
                         .getExternalStorageDirectory().toString());
-                for (File temp : imageFile.listFiles()) {
-                    if (temp.getName().equals("temp.jpg")) {
-                        imageFile = temp;
-                        break;
+                File[] files = imageFile.listFiles();
+                if (files != null) {
+                    for (File temp : files) {
+                        if (temp.getName().equals("temp.jpg")) {
+                            imageFile = temp;
+                            break;
+                        }
                     }
                 }
                 try {

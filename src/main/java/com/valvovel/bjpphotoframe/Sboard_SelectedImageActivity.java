@@ -54,6 +54,7 @@ import com.valvovel.bjpphotoframe.res.Styleable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 public class Sboard_SelectedImageActivity extends Activity implements
@@ -109,24 +110,22 @@ public class Sboard_SelectedImageActivity extends Activity implements
 		// files, e.g. image1700000000000.png.
 		File pictureFile = new File(folder, "image" + now.getTimeInMillis()
 				+ ".png");
+		// A failed write is reported and returns null; the save counter below doesn't go up.
+		try (FileOutputStream out = new FileOutputStream(pictureFile)) {
+			// choose another format if PNG doesn't suit you
+			if (!bmpToExport.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				throw new IOException("PNG not written");
+			}
+			out.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+			return null;
+		}
 		MediaScannerConnection.scanFile(Sboard_SelectedImageActivity.this,
 			new String[] { pictureFile.getPath() }, null,
 			new ScanCompletedListener());
 		Toast.makeText(this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
-		
-
-		// A failed write is only logged; the path is still returned and the save counter below
-		// still goes up.
-		try {
-
-			FileOutputStream out = new FileOutputStream(pictureFile);
-			// choose another format if PNG doesn't suit you
-			bmpToExport.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 
 		SharedPreferences pref;
 		SharedPreferences.Editor editor;
@@ -292,6 +291,9 @@ public class Sboard_SelectedImageActivity extends Activity implements
 		@Override
 		public void onPermissionGranted() {
 			File myFile=saveImage();
+			if (myFile == null) {
+				return;
+			}
 			Intent share = new Intent(Intent.ACTION_SEND);
 			Uri imageUri = Uri.fromFile(myFile);
 			share.setType("image/*");

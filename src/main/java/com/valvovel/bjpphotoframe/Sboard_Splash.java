@@ -18,8 +18,12 @@ public class Sboard_Splash extends Activity {
     protected  int delayMillis = 3000;
 
     private k interstitialAd;
+    private final Handler handler = new Handler();
 
     public void a() {
+        if (interstitialAd != null) {
+            interstitialAd.b();
+        }
         interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial1));
         interstitialAd.a();
     }
@@ -98,7 +102,7 @@ public class Sboard_Splash extends Activity {
 
 
         //after given delay [delayMillis], control will pass to home screen
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run(){
                 proceedToHome();
@@ -108,6 +112,7 @@ public class Sboard_Splash extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (interstitialAd != null) {
             interstitialAd.b();
         }

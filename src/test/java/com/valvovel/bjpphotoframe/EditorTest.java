@@ -221,6 +221,16 @@ public class EditorTest {
         assertTrue(picture.length() > 0);
     }
 
+    @Test
+    public void pictureThatCannotBeWrittenIsReportedAndNotShared() throws Exception {
+        // A file stands where the pictures' folder goes, so the picture can't be written.
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(savedFolder().createNewFile());
+        Sboard_SelectedImageActivity editor = tapAndGrantStorage("Share");
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
     private static Sboard_SelectedImageActivity openEditor() throws Exception {
         Sboard_FramesActivity frames = Flow.framesWithPhoto(photo());
         frames.findViewById(R.id.frame1).performClick();

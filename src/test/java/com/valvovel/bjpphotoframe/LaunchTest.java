@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -36,5 +38,13 @@ public class LaunchTest {
         assertEquals(Sboard_Home.class.getName(), Flow.componentOf(home));
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeftWithinThreeSecondsOpensNothing() {
+        ActivityController<Sboard_Splash> splash = Robolectric.buildActivity(Sboard_Splash.class).setup();
+        splash.pause().stop().destroy();
+        Flow.idle(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
