@@ -1,18 +1,18 @@
-package android.support.v7.e;
+package android.support.v7.mediarouter;
 
 /**
  * Holds only int constants in two nested classes. Most are compile-time constants, so Java copies
  * their values into any class compiled against them. Changing a value here needs those classes
  * recompiled too. The few fields set in static blocks are read at run time instead.
  */
-public final class a_2 {
+public final class R {
 
     /**
      * Every value in this class lies between 2131165184 and 2131165566. That range does not
-     * overlap the 2131623936 to 2131624074 range used in b, so a value alone tells which nested
+     * overlap the 2131623936 to 2131624074 range used in string, so a value alone tells which nested
      * class it came from.
      */
-    public static final class a_3 {
+    public static final class drawable {
         /**
          * Values rise with the alphabetical order of the names but are not contiguous. An id must
          * never be worked out from a neighbour's value plus an offset.
@@ -339,9 +339,9 @@ public final class a_2 {
 
     /**
      * Every value here lies between 2131623936 and 2131624074. No two constants in this class
-     * share a value, and none matches a value in a_3.
+     * share a value, and none matches a value in drawable.
      */
-    public static final class b {
+    public static final class string {
         /**
          * Values run 2131623936 to 2131623955 without a break for the entries down to
          * abc_font_family_title_material.
