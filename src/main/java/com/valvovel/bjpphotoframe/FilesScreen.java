@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ShareActionProvider;
 
-import com.facebook.ads.c;
-import com.facebook.ads.e;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
-import com.facebook.ads.t;
-import com.facebook.ads.w;
-import com.facebook.ads.x;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,38 +58,38 @@ public class FilesScreen extends Activity {
 	public static ArrayList<String> imagePaths;
 	
 	int selectedPosition;
-	private w nativeAd;
+	private NativeBannerAd nativeAd;
 	private LinearLayout adContainer; 
-	private k interstitialAd;
+	private InterstitialAd interstitialAd;
 	private void loadNativeAd() {
-		nativeAd = new w(this, "NATIVE_PLACEMENT_ID_FILES");
-		nativeAd.a(new t() {
+		nativeAd = new NativeBannerAd(this, "NATIVE_PLACEMENT_ID_FILES");
+		nativeAd.setAdListener(new NativeAdListener() {
 		      @Override
-		      public void a(c ad) {
+		      public void onAdLoaded(Ad ad) {
 		        // Render the native ad view into the container
 		        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-		        View adView = x.a(getApplicationContext(), nativeAd, x.a_2.HEIGHT_100);
+		        View adView = NativeBannerAdView.render(getApplicationContext(), nativeAd, NativeBannerAdView.Type.HEIGHT_100);
 		          adContainer.addView(adView);
 		      }
 		      
 		      @Override
-		      public void a(c arg0, e arg1) {
+		      public void onError(Ad ad, AdError adError) {
 		      }
 
 		      @Override
-		      public void b(c arg0) {
+		      public void onAdClicked(Ad ad) {
 		      }
 
 		      @Override
-		      public void c(c arg0) {
+		      public void onLoggingImpression(Ad ad) {
 		      }
 
 		      @Override
-		      public void e(c arg0) {
+		      public void onMediaDownloaded(Ad ad) {
 		      }
 		    });
 
-		    nativeAd.j();
+		    nativeAd.loadAd();
 	}
 	
 	class ImageAdapter extends BaseAdapter {
@@ -181,7 +181,7 @@ public class FilesScreen extends Activity {
 
 		gridView = (GridView)findViewById(R.id.grid);
 		gridView.setAdapter(new ImageAdapter());
-		h.a("TEST_DEVICE_HASH");
+		AdSettings.addTestDevice("TEST_DEVICE_HASH");
 		loadNativeAd();
 		loadInterstitialAd();
 		
@@ -201,25 +201,25 @@ public class FilesScreen extends Activity {
 	
 	private void showFullImage() {
 		
-		// When interstitialAd.c() is true, the viewer opens only from the d or a(c, e) callback.
-		// Otherwise it opens straight away.
-		if(interstitialAd != null && interstitialAd.c()){
-            interstitialAd.d();
-            interstitialAd.a(new n() {
+		// When interstitialAd.isAdLoaded() is true, the viewer opens only from the
+		// onInterstitialDismissed or onError callback. Otherwise it opens straight away.
+		if(interstitialAd != null && interstitialAd.isAdLoaded()){
+            interstitialAd.show();
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(c ad) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 @Override
-                public void b(c ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(c ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void d(c ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     // Replaced before leaving so the next tap has a new instance.
                     loadInterstitialAd();
                     startActivity(new Intent(getApplicationContext(),Sboard_FullImageView.class)
@@ -227,14 +227,14 @@ public class FilesScreen extends Activity {
                 }
 
                 @Override
-                public void a(c ad, e error) {
+                public void onError(Ad ad, AdError adError) {
                 	 startActivity(new Intent(getApplicationContext(),Sboard_FullImageView.class)
      				.putExtra("pos", selectedPosition));
                 	
                 }
 
                 @Override
-                public void e(c ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
 
             });
@@ -249,8 +249,8 @@ public class FilesScreen extends Activity {
 	
 	public void loadInterstitialAd() {
 		  
-	    interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial4));
-	    interstitialAd.a();
+	    interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial4));
+	    interstitialAd.loadAd();
 
 	     }
 
@@ -258,7 +258,7 @@ public class FilesScreen extends Activity {
 	protected void onDestroy() {
 	
 		 if(interstitialAd != null)
-	            interstitialAd.b();
+	            interstitialAd.destroy();
 		super.onDestroy();
 	}
 

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.c;
-import com.facebook.ads.e;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
-import com.facebook.ads.t;
-import com.facebook.ads.w;
-import com.facebook.ads.x;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
 
 /**
  * Grid of twenty frame thumbnails. A tap records the chosen drawable in selectedFrame and opens
@@ -111,77 +111,78 @@ public class Sboard_FramesActivity extends Activity implements View.OnClickListe
 		
 	}
 
-	private w nativeAd;
+	private NativeBannerAd nativeAd;
 	private LinearLayout adContainer; 
-	private k interstitialAd;
+	private InterstitialAd interstitialAd;
 	private void loadNativeAd() {
-		nativeAd = new w(this, "NATIVE_PLACEMENT_ID_FRAMES");
-		nativeAd.a(new t() {
+		nativeAd = new NativeBannerAd(this, "NATIVE_PLACEMENT_ID_FRAMES");
+		nativeAd.setAdListener(new NativeAdListener() {
 		      @Override
-		      public void a(c ad) {
+		      public void onAdLoaded(Ad ad) {
 		        // Render the native ad view into the container
 		        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-		        View adView = x.a(getApplicationContext(), nativeAd, x.a_2.HEIGHT_100);
+		        View adView = NativeBannerAdView.render(getApplicationContext(), nativeAd, NativeBannerAdView.Type.HEIGHT_100);
 		          adContainer.addView(adView);
 		      }
 		      
 		      @Override
-		      public void a(c arg0, e arg1) {
+		      public void onError(Ad ad, AdError adError) {
 		      }
 
 		      @Override
-		      public void b(c arg0) {
+		      public void onAdClicked(Ad ad) {
 		      }
 
 		      @Override
-		      public void c(c arg0) {
+		      public void onLoggingImpression(Ad ad) {
 		      }
 
 		      @Override
-		      public void e(c arg0) {
+		      public void onMediaDownloaded(Ad ad) {
 		      }
 		    });
 
-		    nativeAd.j();
+		    nativeAd.loadAd();
 	}
 
 	
 	/**
-	 * Picks frame5. When interstitialAd.c() is true, selectedFrame is set only in the d or a(c, e)
-	 * callback, and keeps its earlier value until one runs. Otherwise it is set at once.
+	 * Picks frame5. When interstitialAd.isAdLoaded() is true, selectedFrame is set only in the
+	 * onInterstitialDismissed or onError callback, and keeps its earlier value until one runs.
+	 * Otherwise it is set at once.
 	 */
 	private void selectDefaultFrame() {
 		
-		if(interstitialAd != null && interstitialAd.c()){
-            interstitialAd.d();
-            interstitialAd.a(new n() {
+		if(interstitialAd != null && interstitialAd.isAdLoaded()){
+            interstitialAd.show();
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(c ad) {
+                public void onAdLoaded(Ad ad) {
                 }
 
                 @Override
-                public void b(c ad) {
+                public void onAdClicked(Ad ad) {
                 }
 
                 @Override
-                public void c(c ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void d(c ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     // Replaced before the assignment so a later frame5 tap has a new instance.
                     loadInterstitialAd();
                     selectedFrame = R.drawable.frame5;
                 }
 
                 @Override
-                public void a(c ad, e error) {
+                public void onError(Ad ad, AdError adError) {
                 	selectedFrame = R.drawable.frame5;
                 	
                 }
 
                 @Override
-                public void e(c ad) {
+                public void onInterstitialDisplayed(Ad ad) {
                 }
 
             });
@@ -194,16 +195,16 @@ public class Sboard_FramesActivity extends Activity implements View.OnClickListe
 	}
 		
 	/**
-	 * Each call calls b() on the previous k, builds a new one from the fb_interstitial3 string
-	 * and calls a() on it. The field always points at the newest one.
+	 * Each call destroys the previous interstitial, builds a new one from the fb_interstitial3
+	 * string and loads it. The field always points at the newest one.
 	 */
 	public void loadInterstitialAd() {
 		  
 	    if (interstitialAd != null) {
-	        interstitialAd.b();
+	        interstitialAd.destroy();
 	    }
-	    interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial3));
-	    interstitialAd.a();
+	    interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial3));
+	    interstitialAd.loadAd();
 
 	     }
 
@@ -215,7 +216,7 @@ public class Sboard_FramesActivity extends Activity implements View.OnClickListe
 		// callback looks up native_ad_container.
 		setContentView(R.layout.activity_frames);
 		
-		h.a("TEST_DEVICE_HASH");
+		AdSettings.addTestDevice("TEST_DEVICE_HASH");
 		loadNativeAd();
 		// Created here so selectDefaultFrame finds a non-null instance on the first frame5 tap.
 		loadInterstitialAd();
@@ -273,9 +274,9 @@ public class Sboard_FramesActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 	
-	// Earlier instances got b() when replaced; the current one gets it here.
+	// Earlier instances were destroyed when replaced; the current one gets it here.
 	if(interstitialAd != null){
-        interstitialAd.b();
+        interstitialAd.destroy();
        }
 	
 	super.onDestroy();

@@ -20,12 +20,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.c;
-import com.facebook.ads.e;
-import com.facebook.ads.h;
-import com.facebook.ads.t;
-import com.facebook.ads.w;
-import com.facebook.ads.x;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class Sboard_FullImageView extends Activity {
 		shareButton.setOnClickListener(new ShareListener());
 		deleteButton.setOnClickListener(new DeleteListener());
 		setButton.setOnClickListener(new WallpaperListener());
-		h.a("TEST_DEVICE_HASH");
+		AdSettings.addTestDevice("TEST_DEVICE_HASH");
 		loadNativeAd();
 	}
 
@@ -148,39 +148,39 @@ public class Sboard_FullImageView extends Activity {
 
 	}
 
-	private w nativeAd;
+	private NativeBannerAd nativeAd;
 	private LinearLayout adContainer;
 
 	private void loadNativeAd() {
-		nativeAd = new w(this, "NATIVE_PLACEMENT_ID_FULL_IMAGE");
-		nativeAd.a(new t() {
+		nativeAd = new NativeBannerAd(this, "NATIVE_PLACEMENT_ID_FULL_IMAGE");
+		nativeAd.setAdListener(new NativeAdListener() {
 			@Override
-			public void a(c ad) {
+			public void onAdLoaded(Ad ad) {
 				// Render the native ad view into the container
 				adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-				View adView = x.a(getApplicationContext(), nativeAd,
-						x.a_2.HEIGHT_100);
+				View adView = NativeBannerAdView.render(getApplicationContext(), nativeAd,
+						NativeBannerAdView.Type.HEIGHT_100);
 				adContainer.addView(adView);
 			}
 
 			@Override
-			public void a(c arg0, e arg1) {
+			public void onError(Ad ad, AdError adError) {
 			}
 
 			@Override
-			public void b(c arg0) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void c(c arg0) {
+			public void onLoggingImpression(Ad ad) {
 			}
 
 			@Override
-			public void e(c arg0) {
+			public void onMediaDownloaded(Ad ad) {
 			}
 		});
 
-		nativeAd.j();
+		nativeAd.loadAd();
 	}
 
 	class ShareListener implements View.OnClickListener {

@@ -14,12 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.permission.helper.PermissionRequester;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
-import com.facebook.ads.t;
-import com.facebook.ads.w;
-import com.facebook.ads.x;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
 
 /**
  * Entry screen after the splash. Choose Photo opens Sboard_HomeScreen, More Apps and Back open
@@ -35,60 +37,60 @@ public class Sboard_Home extends Activity {
      */
     int targetScreen;
     private LinearLayout adContainer;
-    private w bannerAd;
-    private k interstitialAd;
+    private NativeBannerAd bannerAd;
+    private InterstitialAd interstitialAd;
 
 
     private void loadBannerAd() {
-        bannerAd = new w(this, "YOUR_PLACEMENT_ID_HOME");
-        bannerAd.a(new t() {
+        bannerAd = new NativeBannerAd(this, "YOUR_PLACEMENT_ID_HOME");
+        bannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.c ad) {
+            public void onAdLoaded(Ad ad) {
                 // The container is looked up when this callback runs, so the layout from onCreate
                 // must already be set. Each call adds one more view to the container.
                 adContainer = (LinearLayout) findViewById((R.id.native_ad_container));
-                View adView = x.a(getApplicationContext(), bannerAd, x.a_2.HEIGHT_100);
+                View adView = NativeBannerAdView.render(getApplicationContext(), bannerAd, NativeBannerAdView.Type.HEIGHT_100);
                 adContainer.addView(adView);
 
             }
 
             @Override
-            public void a(com.facebook.ads.c ad, com.facebook.ads.e adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void e(com.facebook.ads.c ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.c ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.c ad) {
+            public void onAdClicked(Ad ad) {
             }
 
         });
-        bannerAd.j();
+        bannerAd.loadAd();
     }
 
     /**
-     * When interstitialAd is non-null and c() returns true, navigation waits for the listener's
-     * a(c, e) or d(c) callback. Otherwise the screen starts at once. Set targetScreen before
-     * calling this.
+     * When interstitialAd is non-null and isAdLoaded() returns true, navigation waits for the
+     * listener's onError or onInterstitialDismissed callback. Otherwise the screen starts at once.
+     * Set targetScreen before calling this.
      */
     private void showTargetScreen(){
-        if(interstitialAd!=null && interstitialAd.c()){
-            interstitialAd.d();
-            interstitialAd.a(new n() {
+        if(interstitialAd!=null && interstitialAd.isAdLoaded()){
+            interstitialAd.show();
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.c c) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.c c, com.facebook.ads.e e) {
+                public void onError(Ad ad, AdError adError) {
                     if (targetScreen==1){
                         Intent i = new Intent(getApplicationContext(), Sboard_HomeScreen.class);
                         startActivity(i);
@@ -100,19 +102,19 @@ public class Sboard_Home extends Activity {
                 }
 
                 @Override
-                public void b(com.facebook.ads.c c) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.c c) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
-                // This callback and a(c, e) both start the screen picked by targetScreen. Keep
+                // This callback and onError both start the screen picked by targetScreen. Keep
                 // both branches in step with the else branch below.
                 @Override
-                public void d(com.facebook.ads.c c) {
+                public void onInterstitialDismissed(Ad ad) {
                     Sboard_Home.this.a();// on dismissed , need to load again and again !!
                     if (targetScreen==1){
                         Intent i = new Intent(getApplicationContext(), Sboard_HomeScreen.class);
@@ -124,7 +126,7 @@ public class Sboard_Home extends Activity {
                 }
 
                 @Override
-                public void e(com.facebook.ads.c c) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
             });
@@ -143,12 +145,12 @@ public class Sboard_Home extends Activity {
 
 
     /**
-     * Replaces interstitialAd with a new k built from fb_interstitial1. Called from onCreate and
-     * again from the d(c) callback.
+     * Replaces interstitialAd with a new InterstitialAd built from fb_interstitial1. Called from
+     * onCreate and again from the onInterstitialDismissed callback.
      */
     public void a() {
-        interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial1));
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial1));
+        interstitialAd.loadAd();
     }
 
 
@@ -165,7 +167,7 @@ public class Sboard_Home extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        h.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
         // Runs after setContentView so that the banner callback can find native_ad_container.
         loadBannerAd();
@@ -198,7 +200,7 @@ public class Sboard_Home extends Activity {
     @Override
     protected void onDestroy() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
 
         super.onDestroy();

@@ -28,12 +28,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.permission.helper.PermissionRequester;
-import com.facebook.ads.h;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
-import com.facebook.ads.t;
-import com.facebook.ads.w;
-import com.facebook.ads.x;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,93 +58,93 @@ public class Sboard_HomeScreen extends Activity {
     PermissionRequester permissionHelper;
     File imageFile;
     Animation zoomAnimation;
-    private w bannerAd;
+    private NativeBannerAd bannerAd;
     private LinearLayout adContainer;
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void loadBannerAd() {
-        bannerAd = new w(this, "YOUR_PLACEMENT_ID_HOMESCREEN");
-        bannerAd.a(new t() {
+        bannerAd = new NativeBannerAd(this, "YOUR_PLACEMENT_ID_HOMESCREEN");
+        bannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.c ad) {
+            public void onAdLoaded(Ad ad) {
                 adContainer = (LinearLayout) findViewById((R.id.native_ad_container));
 
                 // Add the ad view to your activity layout
-                View adView = x.a(getApplicationContext(), bannerAd, x.a_2.HEIGHT_100);
+                View adView = NativeBannerAdView.render(getApplicationContext(), bannerAd, NativeBannerAdView.Type.HEIGHT_100);
                 adContainer.addView(adView);
 
             }
 
             @Override
-            public void a(com.facebook.ads.c ad, com.facebook.ads.e adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void e(com.facebook.ads.c ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.c ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void b(com.facebook.ads.c ad) {
+            public void onAdClicked(Ad ad) {
             }
 
         });
-        bannerAd.j();
+        bannerAd.loadAd();
     }
 
 
     public void a() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
-        interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial2));
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial2));
+        interstitialAd.loadAd();
     }
 
 
     /**
-     * Same flow as the home screen. With a non-null interstitialAd whose c() is true,
-     * Sboard_FramesActivity is started from the listener's a(c, e) or d(c). Otherwise it starts at
-     * once.
+     * Same flow as the home screen. With a non-null interstitialAd whose isAdLoaded() is true,
+     * Sboard_FramesActivity is started from the listener's onError or onInterstitialDismissed.
+     * Otherwise it starts at once.
      */
     private void showFramesScreen(){
-        if(interstitialAd!=null && interstitialAd.c()){
-            interstitialAd.d();
-            interstitialAd.a(new n() {
+        if(interstitialAd!=null && interstitialAd.isAdLoaded()){
+            interstitialAd.show();
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.c c) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.c c, com.facebook.ads.e e) {
+                public void onError(Ad ad, AdError adError) {
                     ((Global) getApplication()).launchActivity(Sboard_HomeScreen.this, new Intent(getApplicationContext(), Sboard_FramesActivity.class), true, false);
 
                 }
 
                 @Override
-                public void b(com.facebook.ads.c c) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.c c) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(com.facebook.ads.c c) {
+                public void onInterstitialDismissed(Ad ad) {
                     Sboard_HomeScreen.this.a();// on dismissed , need to load again and again !!
                     ((Global) getApplication()).launchActivity(Sboard_HomeScreen.this, new Intent(getApplicationContext(), Sboard_FramesActivity.class), true, false);
 
                 }
 
                 @Override
-                public void e(com.facebook.ads.c c) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
             });
@@ -375,7 +377,7 @@ public class Sboard_HomeScreen extends Activity {
         // Default VM policy, so a file:// Uri can be handed to the camera app
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        h.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         loadBannerAd();
         a();
 
@@ -396,7 +398,7 @@ public class Sboard_HomeScreen extends Activity {
     @Override
     protected void onDestroy() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
 
         try {

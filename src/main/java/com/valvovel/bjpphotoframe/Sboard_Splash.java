@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import com.facebook.ads.h;
-import com.facebook.ads.k;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Full-screen splash that waits delayMillis (3000 ms) and then opens Sboard_Home. It finishes
@@ -17,15 +20,15 @@ public class Sboard_Splash extends Activity {
     protected boolean canSkip=true;
     protected  int delayMillis = 3000;
 
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
     private final Handler handler = new Handler();
 
     public void a() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
-        interstitialAd = new k(this, getResources().getString(R.string.fb_interstitial1));
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial1));
+        interstitialAd.loadAd();
     }
 
     /**
@@ -33,16 +36,16 @@ public class Sboard_Splash extends Activity {
      * Every branch starts Sboard_Home with FLAG_ACTIVITY_CLEAR_TOP and finishes this activity.
      */
     public void proceedToHome(){
-        if(interstitialAd.c()){
-            interstitialAd.d();
-            interstitialAd.a(new com.facebook.ads.n() {
+        if(interstitialAd.isAdLoaded()){
+            interstitialAd.show();
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.c ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.c ad, com.facebook.ads.e adError) {
+                public void onError(Ad ad, AdError adError) {
                     Intent i = new Intent(getApplicationContext(), Sboard_Home.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
@@ -50,17 +53,17 @@ public class Sboard_Splash extends Activity {
                 }
 
                 @Override
-                public void b(com.facebook.ads.c ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.c ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(com.facebook.ads.c ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     Sboard_Splash.this.a();
                     Intent i = new Intent(getApplicationContext(), Sboard_Home.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -70,7 +73,7 @@ public class Sboard_Splash extends Activity {
                 }
 
                 @Override
-                public void e(com.facebook.ads.c ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
@@ -97,7 +100,7 @@ public class Sboard_Splash extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        h.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         a();
 
 
@@ -114,7 +117,7 @@ public class Sboard_Splash extends Activity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

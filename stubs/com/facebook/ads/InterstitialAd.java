@@ -4,25 +4,25 @@ package com.facebook.ads;
 import android.content.Context;
 
 /** An interstitial ad. */
-public class k implements c {
-    public k(Context context, String placementId) {
+public class InterstitialAd implements Ad {
+    public InterstitialAd(Context context, String placementId) {
     }
 
     /** Loads: no ad ever arrives. */
-    public void a() {
+    public void loadAd() {
     }
 
-    public void a(n listener) {
+    public void setAdListener(InterstitialAdListener listener) {
     }
 
-    public void b() {
+    public void destroy() {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void d() {
+    public void show() {
     }
 }

@@ -4,14 +4,14 @@ package com.facebook.ads;
 import android.content.Context;
 
 /** A native banner ad. */
-public class w implements c {
-    public w(Context context, String placementId) {
+public class NativeBannerAd implements Ad {
+    public NativeBannerAd(Context context, String placementId) {
     }
 
-    public void a(t listener) {
+    public void setAdListener(NativeAdListener listener) {
     }
 
     /** Loads: no ad ever arrives, so the listener is never called. */
-    public void j() {
+    public void loadAd() {
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.view.View;
 
 /** Renders a native banner into a view. */
-public class x {
-    public enum a_2 {
+public class NativeBannerAdView {
+    public enum Type {
         HEIGHT_100
     }
 
-    public static View a(Context context, w ad, a_2 height) {
+    public static View render(Context context, NativeBannerAd ad, Type type) {
         return new View(context);
     }
 }

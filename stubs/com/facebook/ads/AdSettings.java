@@ -2,7 +2,7 @@
 package com.facebook.ads;
 
 /** Test-device settings of the ad service. */
-public class h {
-    public static void a(String deviceHash) {
+public class AdSettings {
+    public static void addTestDevice(String deviceHash) {
     }
 }

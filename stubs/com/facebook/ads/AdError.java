@@ -1,6 +1,6 @@
 // Stand-in for the ad service (not rebuilt): no ad is ever loaded, so nothing is ever shown.
 package com.facebook.ads;
 
-/** An ad, handed to the listeners. */
-public interface c {
+/** An ad error, handed to the listeners. */
+public class AdError {
 }
