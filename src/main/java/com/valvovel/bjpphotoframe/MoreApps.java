@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.kobakei.ratethisapp.RateThisApp;
+
 public class MoreApps extends Activity {
 
 	Button exitButton, cancelButton;
@@ -53,23 +55,23 @@ public class MoreApps extends Activity {
 		// Mode 0 is MODE_PRIVATE.
 		prefs = getSharedPreferences("Rate_Preferences", 0);
 		prefsEditor = prefs.edit();
-		final com.b.a.b.b_2 bottomSheetBuilder = new com.b.a.b.b_2(7, 5);
-		bottomSheetBuilder.a(R.string.my_own_title);
-		bottomSheetBuilder.b(R.string.my_own_message);
-		com.b.a.b.a(bottomSheetBuilder);
-		com.b.a.b.a(new com.b.a.b.a_2() {
+		final RateThisApp.Config config = new RateThisApp.Config(7, 5);
+		config.setTitle(R.string.my_own_title);
+		config.setMessage(R.string.my_own_message);
+		RateThisApp.init(config);
+		RateThisApp.setCallback(new RateThisApp.Callback() {
 			@Override
-			public void a() {
+			public void onYesClicked() {
 			}
 			@Override
-			public void b() {
+			public void onNoClicked() {
 			}
 			@Override
-			public void c() {
+			public void onCancelClicked() {
 			}
 		});
-		com.b.a.b.a(this);
-		com.b.a.b.a(this, R.style.MyAlertDialogStyle2);
+		RateThisApp.onCreate(this);
+		RateThisApp.showRateDialogIfNeeded(this, R.style.MyAlertDialogStyle2);
 	}
 	
 	class ExitClickListener implements View.OnClickListener{

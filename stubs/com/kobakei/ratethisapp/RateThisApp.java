@@ -1,6 +1,6 @@
 // Replacement for the outside rate-prompt helper, which no registry serves: it counts the app's
 // launches and days since the first one, and asks for a rating once both reach the set numbers.
-package com.b.a;
+package com.kobakei.ratethisapp;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,36 +9,36 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-public final class b {
+public final class RateThisApp {
 
     /** When to ask (days since the first launch, number of launches) and with which words. */
-    public static final class b_2 {
+    public static final class Config {
         final int days;
         final int launches;
         int titleRes;
         int messageRes;
 
-        public b_2(int days, int launches) {
+        public Config(int days, int launches) {
             this.days = days;
             this.launches = launches;
         }
 
-        public void a(int titleRes) {
+        public void setTitle(int titleRes) {
             this.titleRes = titleRes;
         }
 
-        public void b(int messageRes) {
+        public void setMessage(int messageRes) {
             this.messageRes = messageRes;
         }
     }
 
-    /** a(): Rate was tapped; b(): No; c(): Later, or the dialog was cancelled. */
-    public interface a_2 {
-        void a();
+    /** Rate was tapped; No was tapped; Later was tapped or the dialog was cancelled. */
+    public interface Callback {
+        void onYesClicked();
 
-        void b();
+        void onNoClicked();
 
-        void c();
+        void onCancelClicked();
     }
 
     static final String PREFS = "rate_prompt";
@@ -47,22 +47,22 @@ public final class b {
     static final String ANSWERED = "answered";
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
-    private static b_2 config;
-    private static a_2 callback;
+    private static Config config;
+    private static Callback callback;
 
-    private b() {
+    private RateThisApp() {
     }
 
-    public static void a(b_2 newConfig) {
+    public static void init(Config newConfig) {
         config = newConfig;
     }
 
-    public static void a(a_2 newCallback) {
+    public static void setCallback(Callback newCallback) {
         callback = newCallback;
     }
 
     /** Counts this launch, noting the time of the first one. */
-    public static void a(Context context) {
+    public static void onCreate(Context context) {
         SharedPreferences prefs = prefs(context);
         SharedPreferences.Editor editor = prefs.edit();
         if (!prefs.contains(FIRST_LAUNCH)) {
@@ -72,7 +72,7 @@ public final class b {
     }
 
     /** Shows the rating dialog in the given theme when it is due and not answered before. */
-    public static void a(final Context context, int themeRes) {
+    public static void showRateDialogIfNeeded(final Context context, int themeRes) {
         final SharedPreferences prefs = prefs(context);
         long days = (System.currentTimeMillis() - prefs.getLong(FIRST_LAUNCH, System.currentTimeMillis())) / DAY_MILLIS;
         if (prefs.getBoolean(ANSWERED, false) || days < config.days
@@ -88,14 +88,14 @@ public final class b {
                         prefs.edit().putBoolean(ANSWERED, true).apply();
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=" + context.getPackageName())));
-                        callback.a();
+                        callback.onYesClicked();
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putBoolean(ANSWERED, true).apply();
-                        callback.b();
+                        callback.onNoClicked();
                     }
                 })
                 .setNeutralButton("Later", new DialogInterface.OnClickListener() {
@@ -107,7 +107,7 @@ public final class b {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        callback.c();
+                        callback.onCancelClicked();
                     }
                 })
                 .show();
