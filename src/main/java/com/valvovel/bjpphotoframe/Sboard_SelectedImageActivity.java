@@ -538,7 +538,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 		// The photo always comes from Global. Effects read from there again, so they never stack.
 		photoImage.setImageBitmap(appState.getBitmap());
 
-		photoImage.setOnTouchListener(new com.d.a.a_2());
+		photoImage.setOnTouchListener(new com.d.a.MultiTouchListener());
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -712,7 +712,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 		});
 		// The size is reset to 58 each time the dialog opens, even if it is cancelled.
 		mTextOverlayView.setTextSize(58);
-		mTextOverlayView.setOnTouchListener(new com.d.a.a_2());
+		mTextOverlayView.setOnTouchListener(new com.d.a.MultiTouchListener());
 	}
 
 	class FontSelectListener implements OnItemSelectedListener {

@@ -5,7 +5,7 @@ package com.d.a;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class a_2 implements View.OnTouchListener {
+public class MultiTouchListener implements View.OnTouchListener {
     private float lastX = Float.NaN;
     private float lastY;
     private float startDistance;
