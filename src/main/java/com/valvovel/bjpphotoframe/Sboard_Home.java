@@ -115,7 +115,7 @@ public class Sboard_Home extends Activity {
                 // both branches in step with the else branch below.
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    Sboard_Home.this.a();// on dismissed , need to load again and again !!
+                    loadInterstitialAd();// on dismissed , need to load again and again !!
                     if (targetScreen==1){
                         Intent i = new Intent(getApplicationContext(), Sboard_HomeScreen.class);
                         startActivity(i);
@@ -148,7 +148,7 @@ public class Sboard_Home extends Activity {
      * Replaces interstitialAd with a new InterstitialAd built from fb_interstitial1. Called from
      * onCreate and again from the onInterstitialDismissed callback.
      */
-    public void a() {
+    public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial1));
         interstitialAd.loadAd();
     }
@@ -172,7 +172,7 @@ public class Sboard_Home extends Activity {
         // Runs after setContentView so that the banner callback can find native_ad_container.
         loadBannerAd();
 
-        a();
+        loadInterstitialAd();
 
         chooseTextView= (TextView) findViewById(R.id.tv_choose_photo);
         viewFilesTextView= (TextView) findViewById(R.id.tv_view_files);

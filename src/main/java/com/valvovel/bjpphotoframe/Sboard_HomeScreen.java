@@ -97,7 +97,7 @@ public class Sboard_HomeScreen extends Activity {
     }
 
 
-    public void a() {
+    public void loadInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -138,7 +138,7 @@ public class Sboard_HomeScreen extends Activity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    Sboard_HomeScreen.this.a();// on dismissed , need to load again and again !!
+                    loadInterstitialAd();// on dismissed , need to load again and again !!
                     ((Global) getApplication()).launchActivity(Sboard_HomeScreen.this, new Intent(getApplicationContext(), Sboard_FramesActivity.class), true, false);
 
                 }
@@ -379,7 +379,7 @@ public class Sboard_HomeScreen extends Activity {
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         loadBannerAd();
-        a();
+        loadInterstitialAd();
 
         // app is read in onActivityResult and in the gallery callback. It is assigned here, before
         // either can run.

@@ -23,7 +23,7 @@ public class Sboard_Splash extends Activity {
     private InterstitialAd interstitialAd;
     private final Handler handler = new Handler();
 
-    public void a() {
+    public void loadInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -32,8 +32,9 @@ public class Sboard_Splash extends Activity {
     }
 
     /**
-     * interstitialAd is non-null here because onCreate calls a() before posting the delayed call.
-     * Every branch starts Sboard_Home with FLAG_ACTIVITY_CLEAR_TOP and finishes this activity.
+     * interstitialAd is non-null here because onCreate calls loadInterstitialAd() before posting
+     * the delayed call. Every branch starts Sboard_Home with FLAG_ACTIVITY_CLEAR_TOP and finishes
+     * this activity.
      */
     public void proceedToHome(){
         if(interstitialAd.isAdLoaded()){
@@ -64,7 +65,7 @@ public class Sboard_Splash extends Activity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    Sboard_Splash.this.a();
+                    loadInterstitialAd();
                     Intent i = new Intent(getApplicationContext(), Sboard_Home.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
@@ -101,7 +102,7 @@ public class Sboard_Splash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        a();
+        loadInterstitialAd();
 
 
         //after given delay [delayMillis], control will pass to home screen
