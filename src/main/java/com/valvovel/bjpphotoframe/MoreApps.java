@@ -52,8 +52,7 @@ public class MoreApps extends Activity {
 		cancelButton = (Button)findViewById(R.id.cancel);
 		exitButton.setOnClickListener(new ExitClickListener());
 		cancelButton.setOnClickListener(new CancelClickListener());
-		// Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences("Rate_Preferences", 0);
+		prefs = getSharedPreferences("Rate_Preferences", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		final RateThisApp.Config config = new RateThisApp.Config(7, 5);
 		config.setTitle(R.string.my_own_title);

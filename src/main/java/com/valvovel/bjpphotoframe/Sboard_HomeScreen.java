@@ -264,9 +264,8 @@ public class Sboard_HomeScreen extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks are ignored and the previous
-        // selection stays.
-        if (resultCode == -1) {
+        // Cancelled or failed picks are ignored and the previous selection stays.
+        if (resultCode == RESULT_OK) {
             Intent intent = new Intent(this, Sboard_SelectedImageActivity.class);
             if (requestCode == 111) {
                 // Searches the storage root for temp.jpg. If no such file is found or the root

@@ -129,7 +129,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 
 		SharedPreferences pref;
 		SharedPreferences.Editor editor;
-		pref = getSharedPreferences("Rate_Preferences", 0);
+		pref = getSharedPreferences("Rate_Preferences", MODE_PRIVATE);
 		editor = pref.edit();
 		// Counts calls to saveImage across launches. Only the 3rd and 6th call can show the rating
 		// prompt. From the 7th call on, rate_status is set to "1".
@@ -137,7 +137,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 		editor.putInt("saved_frequency", frequency);
 		editor.commit();
 		if (pref.getInt("saved_frequency", 0) > 6) {
-			pref = getSharedPreferences("Rate_Preferences", 0);
+			pref = getSharedPreferences("Rate_Preferences", MODE_PRIVATE);
 			editor = pref.edit();
 			editor.putString("rate_status", "1");
 			editor.commit();
@@ -673,7 +673,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 	public void addtxt(View v) {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.text_custom_dialog);
 		// The dialog can only be closed with its own buttons. Cancel leaves the text, color and
 		// typeface of the overlay as they were.
@@ -784,7 +784,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 
 			// rate_status "1" stops any later rating prompt.
 			SharedPreferences.Editor editor = getSharedPreferences(
-					"Rate_Preferences", 0).edit();
+					"Rate_Preferences", MODE_PRIVATE).edit();
 			editor.putString("rate_status", "1");
 			editor.commit();
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.facebook.ads.Ad;
@@ -94,8 +95,8 @@ public class Sboard_Splash extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
