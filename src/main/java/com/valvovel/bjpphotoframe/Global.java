@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 
 /**
  * Application-wide holder for a bitmap, a background colour (red until set) and an index shared
@@ -38,9 +37,9 @@ public class Global extends Application {
 
 		adShown = false;
 
-		// Reduces to showAd || !finishCaller. The (true, false) call from Sboard_FramesActivity
-		// starts the activity; only (false, true) starts nothing.
-		if (showAd && finishCaller || showAd && !finishCaller || !showAd && !finishCaller) {
+		// The (true, false) call from Sboard_FramesActivity starts the activity; only (false, true)
+		// starts nothing.
+		if (showAd || !finishCaller) {
 			activity.startActivity(i);
 		}
 	}
@@ -67,7 +66,5 @@ public class Global extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		Bundle extras = new Bundle();
-		extras.putString("max_ad_content_rating", "G");
 	}
 }

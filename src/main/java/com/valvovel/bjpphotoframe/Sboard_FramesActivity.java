@@ -209,8 +209,8 @@ public class Sboard_FramesActivity extends Activity implements View.OnClickListe
 	     }
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// The layout must be set before the frame views are found and before the native ad
 		// callback looks up native_ad_container.

@@ -69,8 +69,6 @@ public class Sboard_FullImageView extends Activity {
 		deleteButton = (ImageView) findViewById(R.id.delete);
 		setButton = (ImageView) findViewById(R.id.set);
 
-		BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
-
 		shareButton.setOnClickListener(new ShareListener());
 		deleteButton.setOnClickListener(new DeleteListener());
 		setButton.setOnClickListener(new WallpaperListener());
@@ -88,10 +86,8 @@ public class Sboard_FullImageView extends Activity {
 		private ArrayList<String> paths;
 		private LayoutInflater inflater;
 		private Context context;
-		final boolean assertionsEnabled;
 
 		public ImagePagerAdapter(Context context, ArrayList<String> paths) {
-			assertionsEnabled = true;
 			this.context = context;
 			this.paths = paths;
 			inflater = LayoutInflater.from(context);
@@ -106,9 +102,7 @@ public class Sboard_FullImageView extends Activity {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = inflater.inflate(R.layout.custom, container, false);
-			if (!assertionsEnabled && view == null) {
-				throw new AssertionError();
-			}
+			assert view != null;
 			ImageView imageview = (ImageView) view.findViewById(R.id.image);
 
 			imageview.setImageBitmap(BitmapFactory.decodeFile(paths
@@ -224,7 +218,6 @@ public class Sboard_FullImageView extends Activity {
 				// The list is rebuilt from disk rather than edited, so it matches the folder after
 				// the delete.
 				imagePaths = new ArrayList<String>();
-				imagePaths.clear();
 				File folder = new File(Environment
 						.getExternalStorageDirectory().getAbsolutePath()
 						+ "/BJP Photo Frames/");

@@ -48,7 +48,7 @@ public class Sboard_Home extends Activity {
             public void onAdLoaded(Ad ad) {
                 // The container is looked up when this callback runs, so the layout from onCreate
                 // must already be set. Each call adds one more view to the container.
-                adContainer = (LinearLayout) findViewById((R.id.native_ad_container));
+                adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 View adView = NativeBannerAdView.render(getApplicationContext(), bannerAd, NativeBannerAdView.Type.HEIGHT_100);
                 adContainer.addView(adView);
 

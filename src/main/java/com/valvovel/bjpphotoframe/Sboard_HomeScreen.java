@@ -67,7 +67,7 @@ public class Sboard_HomeScreen extends Activity {
         bannerAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                adContainer = (LinearLayout) findViewById((R.id.native_ad_container));
+                adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
                 // Add the ad view to your activity layout
                 View adView = NativeBannerAdView.render(getApplicationContext(), bannerAd, NativeBannerAdView.Type.HEIGHT_100);

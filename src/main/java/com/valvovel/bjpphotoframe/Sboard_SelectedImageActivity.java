@@ -276,7 +276,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 			} else
 				holder = (ViewHolder) convertView.getTag();
 
-			Picasso.with(activity).load(frameResources[position].intValue())
+			Picasso.with(activity).load(frameResources[position])
 					.into(holder.image);
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.image.setLayoutParams(new Gallery.LayoutParams(200, 200));
@@ -365,7 +365,6 @@ public class Sboard_SelectedImageActivity extends Activity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		new EffectsHelper();
 		switch (v.getId()) {
 		case R.id.frame1:
 			frameImage.setImageResource(R.drawable.frame1);
@@ -534,7 +533,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 
 		frameImage = (ImageView) findViewById(R.id.imageview_id);
 		photoImage = (ImageView) findViewById(R.id.iv_mov);
-		appState = ((Global) this.getApplication());
+		appState = (Global) getApplication();
 		// The photo always comes from Global. Effects read from there again, so they never stack.
 		photoImage.setImageBitmap(appState.getBitmap());
 
@@ -830,7 +829,7 @@ public class Sboard_SelectedImageActivity extends Activity implements
 						photoImage.setImageBitmap(applySepia(appState.getBitmap()));
 						break;
 					case R.id.effect2:
-						photoImage.setImageBitmap(applyGrayscale((appState.getBitmap())));
+						photoImage.setImageBitmap(applyGrayscale(appState.getBitmap()));
 						break;
 	
 					case R.id.effect3:
